@@ -1,0 +1,22 @@
+/*
+ * Matches entities whose named property is not null; only the property name is stored, and the
+ * query argument is unused.
+ */
+package pl.syledor.dynx.domain.ese.hibcrit;
+
+import org.hibernate.criterion.Criterion;
+import org.hibernate.criterion.Restrictions;
+
+public class IsNotNullRestriction extends AbstractPropertyRestriction
+{
+	public IsNotNullRestriction(String propertyName)
+	{
+		super(propertyName);
+	}
+
+	@Override
+	public Criterion createHibernateCriterion(GenericHibernateCriteria<?> query)
+	{
+		return Restrictions.isNotNull(getPropertyName());
+	}
+}

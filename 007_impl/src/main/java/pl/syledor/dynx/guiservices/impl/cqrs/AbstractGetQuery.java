@@ -1,0 +1,33 @@
+/*
+ * Base for queries that turn entities into DTOs. It holds the required DTO class that the default
+ * reflection conversion uses.
+ */
+package pl.syledor.dynx.guiservices.impl.cqrs;
+
+import static com.google.common.base.Preconditions.checkNotNull;
+
+import pl.syledor.dynx.domain.api.DomainContext;
+import pl.syledor.dynx.dto.assembler.ReflectionDtoAssembler;
+import pl.syledor.dynx.guiservices.api.constants.ERRORS;
+
+/**
+ * Abstract query
+ */
+public abstract class AbstractGetQuery<RESULT, E, DTO> extends DynxCommandImpl<RESULT> {
+
+	private Class<?> assembledDtoClass;
+
+	public AbstractGetQuery(Class<?> pAssembledDtoClass) {
+		this.assembledDtoClass = checkNotNull(pAssembledDtoClass, ERRORS.SERVICES.DYNX.ASSEMBLER_CLASS_CANNOT_BE_NULL);
+	}
+
+	@SuppressWarnings("unchecked")
+	protected DTO assembleDTO(E pEntity, DomainContext pContext) throws Exception {
+		// Built anew on every call, with the stored class cast unchecked to the DTO type
+		// parameter.
+		ReflectionDtoAssembler<DTO> assembler = new ReflectionDtoAssembler<DTO>((Class<DTO>) assembledDtoClass);
+		DTO dto = assembler.assembleDto(pEntity);
+		return dto;
+	}
+
+}

@@ -1,0 +1,8 @@
+/*
+ * Marks tokens that the converter ranks by precedence table lookup.
+ */
+package pl.syledor.dynx.lexan;
+
+public interface OperatorToken extends LexicalToken {
+
+}

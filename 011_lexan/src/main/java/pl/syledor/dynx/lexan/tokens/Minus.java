@@ -1,0 +1,22 @@
+/*
+ * Stateless subtraction operator token, typed OPERATOR and tagged with OperatorToken, printing as
+ * MINUS.
+ */
+package pl.syledor.dynx.lexan.tokens;
+
+import pl.syledor.dynx.lexan.LexicalToken;
+import pl.syledor.dynx.lexan.OperatorToken;
+
+public class Minus implements LexicalToken, OperatorToken {
+
+	@Override
+	public Type getType() {
+		return Type.OPERATOR;
+	}
+	
+	@Override
+	public String toString() {
+		return "MINUS";
+	}
+
+}

@@ -1,0 +1,24 @@
+/*
+ * Unchecked exception for failures while writing SOU data; each constructor passes its message and
+ * cause straight to RuntimeException.
+ */
+package pl.syledor.dynx.sou2;
+
+public class SouWriteException extends RuntimeException {
+
+	public SouWriteException() {
+		super();
+	}
+
+	public SouWriteException(String message, Throwable cause) {
+		super(message, cause);
+	}
+
+	public SouWriteException(String message) {
+		super(message);
+	}
+
+	public SouWriteException(Throwable cause) {
+		super(cause);
+	}
+}
