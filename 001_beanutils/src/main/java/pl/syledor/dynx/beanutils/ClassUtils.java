@@ -258,7 +258,7 @@ public class ClassUtils {
 			PropertyDescriptor pd1 = pds.get(0);
 			PropertyDescriptor pd2 = pds.get(1);
 			
-			if(pd1.getReadMethod() == null || pd2.getReadMethod() == null || !isPublic(pd1.getClass(), pd1.getReadMethod()) || !isPublic(pd2.getClass(), pd2.getReadMethod())){
+			if(pd1.getReadMethod() == null || pd2.getReadMethod() == null || !isPublic(class1, pd1.getReadMethod()) || !isPublic(class2, pd2.getReadMethod())){
 				continue;
 			}
 			// Types must be identical; int against Integer excludes the name.
@@ -279,7 +279,7 @@ public class ClassUtils {
 					continue;
 				}
 			} else {
-				if(!isPublic(pd1.getClass(), pd1.getWriteMethod()) || !isPublic(pd2.getClass(), pd2.getWriteMethod())){
+				if(!isPublic(class1, pd1.getWriteMethod()) || !isPublic(class2, pd2.getWriteMethod())){
 					continue;
 				}
 			}

@@ -63,7 +63,7 @@ public class PropertyTransferer {
 		PropertyDescriptor sourcePD = PropertyUtils.getPropertyDescriptor(source, property);
 		PropertyDescriptor targetPD = PropertyUtils.getPropertyDescriptor(target, property);
 		
-		if(sourcePD.getReadMethod() == null || targetPD.getReadMethod() == null || !ClassUtils.isPublic(sourcePD.getClass(), sourcePD.getReadMethod()) || !ClassUtils.isPublic(targetPD.getClass(), targetPD.getReadMethod())){
+		if(sourcePD.getReadMethod() == null || targetPD.getReadMethod() == null || !ClassUtils.isPublic(source.getClass(), sourcePD.getReadMethod()) || !ClassUtils.isPublic(target.getClass(), targetPD.getReadMethod())){
 			throw new IllegalArgumentException("property '"+property+"' must have public modifier");
 		}
 		if(!sourcePD.getPropertyType().equals(targetPD.getPropertyType())){
