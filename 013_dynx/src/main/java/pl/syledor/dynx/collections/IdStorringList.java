@@ -15,7 +15,7 @@ import java.util.Collection;
 import java.util.List;
 
 import pl.syledor.dynx.beanutils.ClassUtils;
-import pl.syledor.dynx.dao.GenericDao;
+import pl.syledor.dynx.persistence.api.GenericDao;
 
 /**
  * IdStorringList jest listą która przechowuje obiekty w sposób pośredni. Jej rola polega

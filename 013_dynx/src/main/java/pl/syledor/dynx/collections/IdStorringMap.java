@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 import pl.syledor.dynx.beanutils.ClassUtils;
-import pl.syledor.dynx.dao.GenericDao;
+import pl.syledor.dynx.persistence.api.GenericDao;
 
 /**
  * Mapa która może zapisywać klucze i wartości w postaci ID. Mapa może
