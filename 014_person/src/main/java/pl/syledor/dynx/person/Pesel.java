@@ -69,7 +69,7 @@ public final class Pesel implements Serializable {
 	}
 	
 	private Pesel(String peselStr, int validationStatus) {
-		Objects.requireNonNull("peselStr", "PESEL string must not be null");
+		Objects.requireNonNull(peselStr, "PESEL string must not be null");
 		this.peselStr = peselStr;
 		this.validationStatus = validationStatus;
 	}
@@ -197,7 +197,7 @@ public final class Pesel implements Serializable {
 		
 		// For "002230...", the month field 22 gives February 2000 with 29 days, so day 30 is
 		// rejected.
-		if (day > monthLength) {
+		if (day < 1 || day > monthLength) {
 			throw new PeselInvalidBadBirthDate(peselStr, extractedDate);
 		}
 		
