@@ -89,7 +89,7 @@ public abstract class AbstractDomainContext<D extends AbstractDomain> implements
             logger.error("Failed to perform onCommit tasks for context [ID=" + this.id + "]. Trying to rollback.", e);
 
             try {
-                rollback();
+                onRollback();
                 rolledBack = true;
                 endStatus = FinalStatus.SUCCESSFULLY_ROLLED_BACK_AFTER_FAILED_COMMIT;
                 logger.info("Context [ID={}] successfully rolled back after failed commit", getId());
@@ -165,6 +165,7 @@ public abstract class AbstractDomainContext<D extends AbstractDomain> implements
         }
         if (exceptionThrownOnRollback == null) {
             logger.info("Context [ID={}] rolled back", getId());
+            afterRollback();
         } else {
             throw exceptionThrownOnRollback;
         }

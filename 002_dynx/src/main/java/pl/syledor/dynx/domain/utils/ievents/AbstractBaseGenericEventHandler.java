@@ -3,7 +3,7 @@
  */
 package pl.syledor.dynx.domain.utils.ievents;
 
-import org.jodah.typetools.TypeResolver;
+import net.jodah.typetools.TypeResolver;
 
 public abstract class AbstractBaseGenericEventHandler<T extends DomainEvent> implements DomainEventHandler<T> {
 
