@@ -138,6 +138,24 @@ public class GenericEntityHibernateCriteria<T extends Entity<?>, E extends T, B 
 	}
 
 	@Override
+	protected String prepareAssociationAlias(String pAssociationName, String pAliasName) {
+		return this.prepareAssociationAlias(pAssociationName, pAliasName, JoinType.INNER_JOIN);
+	}
+
+	@Override
+	protected String prepareAssociationAlias(String pAssociationName, String pAliasName, JoinType pJoinType) {
+		// The root records the association under the alias it is given; a subcriteria qualifies
+		// both and forwards them to the root.
+		if (super.getRootCriteria() != null) {
+			return super.prepareAssociationAlias(pAssociationName, pAliasName, pJoinType);
+		}
+		AliasDefinition aliasDefinition = new AliasDefinition(pAssociationName, pAliasName, pJoinType);
+		logger.debug("Preparing association [{}] with definition [{}]", pAssociationName, aliasDefinition.toString());
+		this.aliasesToCreate.put(pAssociationName, aliasDefinition);
+		return pAliasName;
+	}
+
+	@Override
 	protected B add(Restriction r) {
 		// Restrictions from every subcriteria land in the root, so all of them share one top-level
 		// list and one junction stack.
