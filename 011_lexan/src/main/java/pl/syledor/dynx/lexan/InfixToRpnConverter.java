@@ -106,9 +106,8 @@ public class InfixToRpnConverter {
 				// arguments.
 				operatorStack.push(token);
 			}
-			// TODO: do we need this at all?
 			else if (token.getType().equals(LexicalToken.Type.BOOLEAN)) {
-				operatorStack.push(token);
+				rpnExpr.add(token);
 			}
 			/**
 			 * If the token is a function argument separator (e.g., a comma):

@@ -1,0 +1,22 @@
+/*
+ * Stateless greater-than comparison operator token, typed OPERATOR and tagged with OperatorToken,
+ * printing as GREATER_TEST.
+ */
+package pl.syledor.dynx.lexan.tokens;
+
+import pl.syledor.dynx.lexan.LexicalToken;
+import pl.syledor.dynx.lexan.OperatorToken;
+
+public class GreaterTest implements LexicalToken, OperatorToken {
+
+	@Override
+	public Type getType() {
+		return Type.OPERATOR;
+	}
+	
+	@Override
+	public String toString() {
+		return "GREATER_TEST";
+	}
+
+}

@@ -1,0 +1,22 @@
+/*
+ * Stateless less-or-equal comparison operator token, typed OPERATOR and tagged with OperatorToken,
+ * printing as LESS_OR_EQUAL_TEST.
+ */
+package pl.syledor.dynx.lexan.tokens;
+
+import pl.syledor.dynx.lexan.LexicalToken;
+import pl.syledor.dynx.lexan.OperatorToken;
+
+public class LessOrEqualTest implements LexicalToken, OperatorToken {
+
+	@Override
+	public Type getType() {
+		return Type.OPERATOR;
+	}
+	
+	@Override
+	public String toString() {
+		return "LESS_OR_EQUAL_TEST";
+	}
+
+}
