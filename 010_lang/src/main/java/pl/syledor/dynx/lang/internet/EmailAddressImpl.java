@@ -20,9 +20,8 @@ public class EmailAddressImpl extends EmailAddressUnsafeImpl
     public EmailAddressImpl(String address) throws EmailInvalid
     {
         super(address);
-        // The address string is checked as passed, display-name prefix included, after the
-        // superclass has split it.
-        if (!EmailAddressUnsafeImpl.isValid(address))
+        // The bare address is checked after the superclass has split off any display name.
+        if (!EmailAddressUnsafeImpl.isValid(this.address))
             throw new EmailInvalid(address);
     }
 
@@ -79,7 +78,7 @@ public class EmailAddressImpl extends EmailAddressUnsafeImpl
 
     public void setAddress(String address) throws EmailInvalid
     {
-        if (!EmailAddressUnsafeImpl.isValid(address))
+        if (!EmailAddressUnsafeImpl.isValid(new EmailAddressUnsafeImpl(address).getAddressWithoutDisplayName()))
             throw new EmailInvalid(address);
         super.setAddress(address);
     }

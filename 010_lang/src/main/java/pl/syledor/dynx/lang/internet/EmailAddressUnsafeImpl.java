@@ -105,8 +105,7 @@ public class EmailAddressUnsafeImpl implements EmailAddress, Serializable
     @Override
     public boolean isValid()
     {
-        // Validates the full form, so a set display name is part of the checked string.
-        return isValid(getAddress());
+        return isValid(address);
     }
 
     public static boolean isValid(String address)

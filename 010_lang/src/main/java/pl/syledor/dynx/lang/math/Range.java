@@ -195,8 +195,9 @@ public class Range<T extends Comparable<T>> {
 				|| ( getFrom().compareTo( range.getTo() ) == 0 && ( !isFromInclusive() || !range.isToInclusive() ) ) ) {
 			return false;
 		}
-		// the given range may also enclose this range entirely
-		return contains( range.getFrom() ) || contains( range.getTo() ) || range.contains( getFrom() );
+		// the given range may also enclose this range entirely, or start at the same lower bound
+		return contains( range.getFrom() ) || contains( range.getTo() ) || range.contains( getFrom() )
+				|| getFrom().compareTo( range.getFrom() ) == 0;
 	}
 
 	/**
@@ -205,17 +206,19 @@ public class Range<T extends Comparable<T>> {
 	 * @param boundary
 	 */
 	public void crop(Range<T> boundary) {
-		// A bound is replaced only when the boundary's bound is at least as tight, and the
-		// boundary's flag comes with it, so [1,5] cropped by (1,4] becomes (1,4]. setFrom runs
-		// first and validates against the current to, so a boundary starting after this range ends
-		// throws.
+		// A bound is replaced only when the boundary's bound is at least as tight, and it stays
+		// included only when both ranges hold it, so [1,5] cropped by (1,4] becomes (1,4] and (1,5]
+		// cropped by [1,4] stays (1,4]. setFrom validates against the current to, so a boundary
+		// starting after this range ends throws.
 		if( boundary.getFrom().compareTo( getFrom() ) >= 0 ) {
+			boolean inclusive = boundary.isFromInclusive() && contains( boundary.getFrom() );
 			setFrom( boundary.getFrom() );
-			setFromInclusive( boundary.isFromInclusive() );
+			setFromInclusive( inclusive );
 		}
 		if( boundary.getTo().compareTo( getTo() ) <= 0 ) {
+			boolean inclusive = boundary.isToInclusive() && contains( boundary.getTo() );
 			setTo( boundary.getTo() );
-			setToInclusive( boundary.isToInclusive() );
+			setToInclusive( inclusive );
 		}
 	}
 
