@@ -92,6 +92,7 @@ public class JmxLocator<D> implements Locator<D> {
     @Override
     public void configure(InputStream cfgStream) {
         XMLConfiguration cfg = new XMLConfiguration();
+        cfg.setDelimiterParsingDisabled(true);
         try {
             cfg.load(cfgStream);
         } catch (ConfigurationException e) {

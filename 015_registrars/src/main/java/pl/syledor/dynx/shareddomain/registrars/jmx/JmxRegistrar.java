@@ -104,6 +104,7 @@ public class JmxRegistrar implements Registrar {
 	@Override
 	public void configure(InputStream cfgStream) {
 		XMLConfiguration cfg = new XMLConfiguration();
+		cfg.setDelimiterParsingDisabled(true);
 		try {
 			cfg.load(cfgStream);
 		} catch (ConfigurationException e) {

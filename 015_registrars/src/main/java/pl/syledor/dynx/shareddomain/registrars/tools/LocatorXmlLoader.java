@@ -49,6 +49,7 @@ public class LocatorXmlLoader<D> {
 
         try {
             XMLConfiguration cfg = new XMLConfiguration();
+            cfg.setDelimiterParsingDisabled(true);
             cfg.load(xml);
 
             // validate class attr and get locator class name
@@ -90,7 +91,9 @@ public class LocatorXmlLoader<D> {
                     // Saving the subtree as its own document makes configuration the new root. For
                     // example, configuration containing mbean-key a:b=c lets JmxLocator's
                     // getString("mbean-key") return "a:b=c".
-                    new XMLConfiguration(locatorCfgNodes.get(0)).save(os);
+                    XMLConfiguration subCfg = new XMLConfiguration(locatorCfgNodes.get(0));
+                    subCfg.setDelimiterParsingDisabled(true);
+                    subCfg.save(os);
                     locator.configure(new ByteArrayInputStream(os.toByteArray()));
                 } catch (Exception e) {
                     throw new RuntimeException("Failed to configure registrar of class: " + className, e);

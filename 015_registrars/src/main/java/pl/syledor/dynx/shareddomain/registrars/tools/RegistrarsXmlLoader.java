@@ -55,6 +55,7 @@ public class RegistrarsXmlLoader {
 	public Registrars load(InputStream xml) {
 		try {
 			XMLConfiguration cfg = new XMLConfiguration();
+			cfg.setDelimiterParsingDisabled(true);
 			cfg.load(xml);
 			
 			// Only direct children of the root named registrar are matched, and a document with
@@ -108,7 +109,9 @@ public class RegistrarsXmlLoader {
 						ByteArrayOutputStream os = new ByteArrayOutputStream();
 						// The configuration element becomes the root of the new document, which
 						// means keys such as mbean-key are read as its direct children.
-						new XMLConfiguration(registrarCfgNodes.get(0)).save(os);
+						XMLConfiguration subCfg = new XMLConfiguration(registrarCfgNodes.get(0));
+						subCfg.setDelimiterParsingDisabled(true);
+						subCfg.save(os);
 						registrar.configure(new ByteArrayInputStream(os.toByteArray()));
 					} catch (Exception e) {
 						throw new RuntimeException("Failed to configure registrar of class: " + className, e);
