@@ -58,9 +58,10 @@ public class ReflectionDtoAssembler<DTO> implements DtoAssembler<DTO> {
 	/**
 	 * Runs the field analysis at most once per DTO class: if classPropertyPaths already has the
 	 * class, all four tables are taken as present. The tables are registered before the loop fills
-	 * them.
+	 * them, so the check and the filling hold the lock shared by all instances.
 	 */
-	protected final synchronized void ensureInitialized() {
+	protected final void ensureInitialized() {
+		synchronized (ReflectionDtoAssembler.class) {
 		if (classPropertyPaths.containsKey(dtoClass))
 			return;
 
@@ -126,6 +127,7 @@ public class ReflectionDtoAssembler<DTO> implements DtoAssembler<DTO> {
 				propertyPaths.put(field, propertyPath);
 			}
 
+		}
 		}
 	}
 	
