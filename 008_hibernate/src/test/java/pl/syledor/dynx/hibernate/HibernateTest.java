@@ -38,7 +38,7 @@ class HibernateTest {
 				.setProperty("hibernate.connection.driver_class", "org.h2.Driver")
 				.setProperty("hibernate.connection.url", "jdbc:h2:mem:" + test.getDisplayName() + ";DB_CLOSE_DELAY=-1")
 				.setProperty("hibernate.dialect", "org.hibernate.dialect.H2Dialect")
-				.setProperty("hibernate.hbm2ddl.auto", "create-drop").buildSessionFactory();
+				.setProperty("hibernate.hbm2ddl.auto", "create").buildSessionFactory();
 	}
 
 	@AfterEach
