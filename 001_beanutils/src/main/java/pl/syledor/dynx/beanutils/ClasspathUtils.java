@@ -8,6 +8,7 @@ package pl.syledor.dynx.beanutils;
 
 import java.io.IOException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.ServiceLoader;
@@ -19,7 +20,7 @@ public class ClasspathUtils {
 	public static Set<URL> search(String prefix, String suffix) throws IOException {
 		ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
 		Set<URL> roots = new TreeSet<URL>(Comparator.comparing(URL::toString));
-		addAll(roots, classLoader.getResources(""));
+		roots.addAll(Collections.list(classLoader.getResources("")));
 		for (Enumeration<URL> manifests = classLoader.getResources("META-INF/MANIFEST.MF"); manifests.hasMoreElements();) {
 			String manifest = manifests.nextElement().toString();
 			int separator = manifest.indexOf("!/");
@@ -40,12 +41,6 @@ public class ClasspathUtils {
 			}
 		}
 		return result;
-	}
-
-	private static void addAll(Set<URL> pSet, Enumeration<URL> pUrls) {
-		while (pUrls.hasMoreElements()) {
-			pSet.add(pUrls.nextElement());
-		}
 	}
 
 }
