@@ -265,16 +265,10 @@ public class ClassUtils {
 			if(!pd1.getPropertyType().equals(pd2.getPropertyType())){
 				continue;
 			}
-			// Without a setter on either side, the property is kept only if its type directly
-			// declares Collection or Map; getInterfaces returns direct interfaces only, so a
-			// List-typed property qualifies because List extends Collection directly.
+			// Without a setter on either side, the property is kept only if its type is a
+			// Collection or a Map.
 			if(pd1.getWriteMethod() == null || pd2.getWriteMethod() == null){
-				boolean isCollectionOrMap = false;
-				for(Class<?> _interface : pd1.getPropertyType().getInterfaces()){
-					if(_interface.equals(Collection.class) || _interface.equals(Map.class)){
-						isCollectionOrMap = true;
-					}
-				}
+				boolean isCollectionOrMap = Collection.class.isAssignableFrom(pd1.getPropertyType()) || Map.class.isAssignableFrom(pd1.getPropertyType());
 				if(!isCollectionOrMap){
 					continue;
 				}

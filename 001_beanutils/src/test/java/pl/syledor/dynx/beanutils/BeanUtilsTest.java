@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 import org.junit.jupiter.api.Test;
 
@@ -22,6 +24,12 @@ class BeanUtilsTest {
 		private String name = "x";
 		public String getName() { return name; }
 		public void setName(String name) { this.name = name; }
+	}
+
+	public static class Scored {
+		private final Map<String, Integer> scores = new TreeMap<String, Integer>();
+		public Scored(Map<String, Integer> scores) { this.scores.putAll(scores); }
+		public Map<String, Integer> getScores() { return scores; }
 	}
 
 	public static class Overloads {
@@ -77,6 +85,15 @@ class BeanUtilsTest {
 		assertEquals(Set.of("name", "age", "tags"), ClassUtils.getCommonProperties(Person.class, Employee.class));
 		RuntimeException e = assertThrows(RuntimeException.class, () -> PropertyTransferer.transferData(new Hidden(), new Hidden(), "name"));
 		assertInstanceOf(IllegalArgumentException.class, e.getCause());
+	}
+
+	@Test
+	void keepsGetterOnlyMapAsCommonProperty() throws Exception {
+		assertEquals(Set.of("scores"), ClassUtils.getCommonProperties(Scored.class, Scored.class));
+		assertFalse(BeanCompareUtils.compareByCommonProperties(new Scored(Map.of("a", 1)), new Scored(Map.of("a", 9))));
+		Scored target = new Scored(Map.of("z", 26));
+		PropertyTransferer.transferData(new Scored(Map.of("a", 1, "b", 2)), target);
+		assertEquals(Map.of("a", 1, "b", 2), target.getScores());
 	}
 
 	@Test
