@@ -12,6 +12,7 @@ package pl.syledor.dynx.dto.assembler;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -322,10 +323,12 @@ public class ReflectionDtoAssembler<DTO> implements DtoAssembler<DTO> {
 			logger.debug("First will try to use getter: {}()",methodName);
 		}
 
-		// getInterfaces lists only interfaces the runtime class declares directly, not those of
-		// its superclasses. A Method taken from a public interface can be invoked even when the
-		// implementing class is not public.
-		Class<?>[] interfaces = obj.getClass().getInterfaces();
+		// The interfaces of the runtime class and of all its superclasses. A Method taken from a
+		// public interface can be invoked even when the implementing class is not public.
+		List<Class<?>> interfaces = new LinkedList<Class<?>>();
+		for (Class<?> c = obj.getClass(); c != null; c = c.getSuperclass()) {
+			interfaces.addAll(Arrays.asList(c.getInterfaces()));
+		}
 
 		Method method = null;
 		for (Class<?> iface : interfaces) {

@@ -9,6 +9,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -104,6 +105,17 @@ class ReflectionDtoAssemblerTest {
 		assertTrue(e.getMessage().contains("property=missing"));
 		e = assertThrows(RuntimeException.class, () -> new ReflectionDtoAssembler<WrongTypeDto>(WrongTypeDto.class).assembleDto(item));
 		assertTrue(e.getMessage().startsWith("Could not set extracted value=x"));
+	}
+
+	public static class SizeDto {
+		@ValueExtractor(valuePath = "size()") public Integer size;
+	}
+
+	@Test
+	void callsInterfaceMethodOfNonPublicClassThroughItsSuperclass() {
+		ReflectionDtoAssembler<SizeDto> assembler = new ReflectionDtoAssembler<SizeDto>(SizeDto.class);
+		assertEquals(0, assembler.assembleDto(Collections.emptyList()).size);
+		assertEquals(2, assembler.assembleDto(List.of("a", "b")).size);
 	}
 
 	/** Parsing the field's annotations initialises Pause, which assembles the same class meanwhile. */
