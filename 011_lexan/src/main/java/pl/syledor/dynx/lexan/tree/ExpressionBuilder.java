@@ -1,6 +1,7 @@
 /*
  * Turns expression text or lexed infix tokens into a tree of Elements: plain tokens become
- * SimpleElements and each function call becomes a Function whose arguments are built recursively.
+ * SimpleElements, each function call becomes a Function whose arguments are built recursively and
+ * each parenthesised group becomes a nested element built the same way.
  * A private recursive build walks one shared ListIterator and gathers elements until a separator
  * or closing parenthesis ends the current argument or the tokens run out. Both public builds wrap
  * any failure in ExpressionBuilderException.
@@ -146,6 +147,14 @@ public class ExpressionBuilder {
 
 				elements.add(fun);
 
+			}
+			else if (token instanceof OpenParenthesis) {
+				// A grouping parenthesis: the group up to its closing parenthesis becomes one
+				// nested element; an empty group adds nothing.
+				Element group = build(iter);
+				if (group != null) {
+					elements.add(group);
+				}
 			}
 			else {
 				// Operators also become leaves here, kept in written order; no precedence is

@@ -30,6 +30,12 @@ class ExpressionBuilderTest {
 	}
 
 	@Test
+	void buildNestsGroupsAndKeepsWhatFollows() {
+		assertEquals("[[NUMBER 1.0, PLUS, NUMBER 2.0], MULTIPLY, NUMBER 3.0]", show(builder.build("(1 + 2) * 3")));
+		assertEquals("[f([[NUMBER 1.0, PLUS, NUMBER 2.0], MULTIPLY, NUMBER 3.0])]", show(builder.build("f((1 + 2) * 3)")));
+	}
+
+	@Test
 	void buildWrapsSyntaxAndLexerErrors() {
 		assertInstanceOf(SyntaxException.class, assertThrows(ExpressionBuilderException.class, () -> builder.build("foo(a")).getCause().getCause());
 		assertInstanceOf(LexerException.class, assertThrows(ExpressionBuilderException.class, () -> builder.build("a = 1")).getCause());
