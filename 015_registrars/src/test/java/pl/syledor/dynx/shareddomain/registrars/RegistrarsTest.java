@@ -107,6 +107,17 @@ class RegistrarsTest {
 	}
 
 	@Test
+	void registrarsRemoveByIndexAndClear() {
+		Registrar a = new JmxRegistrar(), b = new JmxRegistrar(), c = new JmxRegistrar();
+		Registrars registrars = new Registrars();
+		registrars.addAll(List.of(a, b, c));
+		assertSame(a, registrars.remove(0));
+		assertEquals(List.of(b, c), registrars);
+		registrars.clear();
+		assertTrue(registrars.isEmpty());
+	}
+
+	@Test
 	void locatorFromXml() {
 		Domain<?> first = new TestDomain(), second = new TestDomain();
 		new JmxRegistrar("t:type=Domain,name=l1").register(first);

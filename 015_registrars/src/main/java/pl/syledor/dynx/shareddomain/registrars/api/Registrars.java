@@ -35,6 +35,11 @@ public class Registrars extends AbstractList<Registrar> implements List<Registra
 		return this.registrars.set(index, element);
 	}
 
+	@Override
+	public Registrar remove(int index) {
+		return this.registrars.remove(index);
+	}
+
 	public boolean remove(Registrar registrar) {
 		return this.registrars.remove(registrar);
 	}
