@@ -61,8 +61,9 @@ public class CurrentPasswordImpl extends PasswordImpl implements CurrentPassword
         }
         Date now = new Date();
         // While the password is valid, the interval runs from now to the expiry; once it has
-        // expired, it runs from the expiry to now and shows how long ago it lapsed.
-        if (!isExpired()) {
+        // expired, it runs from the expiry to now and shows how long ago it lapsed. The test is the
+        // one isExpired makes, on the same reading of the clock.
+        if (!now.after(getExpirationDate())) {
             return new Interval(new DateTime(now.getTime()), new DateTime(getExpirationDate().getTime()));
         }
         return new Interval(new DateTime(getExpirationDate().getTime()), new DateTime(now.getTime()));

@@ -180,7 +180,7 @@ public class PasswordCharactersClassesPolicy extends AbstractPasswordPolicy {
         messages.add(getSpecialCharsRequirementsMessage());
         messages.removeAll(Collections.singleton(null));
         String requirements = StringUtils.join(messages, ", ");
-        if (requirements == null) {
+        if (messages.isEmpty()) {
             return null;
         }
         return MessageFormat.format(resourceBundle.getString(REQUIREMENTS_MESSAGE), requirements);
