@@ -128,8 +128,8 @@ public class ClassUtils {
 								sb.append(", ");
 							}
 							// The substring drops the comma and space appended after the last
-							// parameter.
-							throw new IllegalStateException(sb.substring(0, sb.length() - 2).toString());
+							// parameter, or the space after "take" when there is none.
+							throw new IllegalStateException(sb.substring(0, sb.length() - (params.length > 0 ? 2 : 1)).toString());
 						}
 					}
 				}
