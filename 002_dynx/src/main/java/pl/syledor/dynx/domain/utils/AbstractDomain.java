@@ -3,15 +3,15 @@
  * registerContext to give a new context a unique random id and a link back to the domain, and
  * contexts hand themselves back through unregisterContext with their final stats when they commit
  * or roll back. Changes to the running map and reads of it and of the finalization history all
- * happen under one read-write lock. shutdown first sets a flag under a second lock so that no new
- * context can register, then waits for running contexts, rolls back the rest and only then calls
- * the subclass's performShutdown.
+ * happen under one read-write lock; the map is a concurrent one, so shutdown can poll it without
+ * that lock. shutdown first sets a flag under a second lock, which registerContext holds for
+ * reading until the context is in the map, so that no new context can register, then waits for
+ * running contexts, rolls back the rest and only then calls the subclass's performShutdown.
  */
 package pl.syledor.dynx.domain.utils;
 
 import java.util.Collection;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -35,12 +36,12 @@ public abstract class AbstractDomain<CTX extends DomainContextInternal, OCTX ext
     private final static Logger logger = LoggerFactory.getLogger(AbstractDomain.class);
 
     /**
-     * Set once by shutdown and read through isShutdown, both under shutdownLock.
+     * Set once by shutdown and read by isShutdown and registerContext, all under shutdownLock.
      */
     private boolean shutdown;
     private ReentrantReadWriteLock shutdownLock = new ReentrantReadWriteLock();
 
-    private Map<String, CTX> runningContexts = new HashMap<>();
+    private Map<String, CTX> runningContexts = new ConcurrentHashMap<>();
     private ReentrantReadWriteLock contextsMapLock = new ReentrantReadWriteLock();
     /**
      * Milliseconds that shutdown waits for contexts to close on their own before rolling them
@@ -54,7 +55,9 @@ public abstract class AbstractDomain<CTX extends DomainContextInternal, OCTX ext
     private Collection<DomainContextLifeStats> recentlyFinalized = new LimitedList<>(20);
 
     protected String registerContext(CTX ctx) {
-        if (isShutdown()) {
+        shutdownLock.readLock().lock();
+        if (shutdown) {
+            shutdownLock.readLock().unlock();
             throw new RuntimeException("Cannot register context, because Domain is being shut down");
         }
 
@@ -82,6 +85,7 @@ public abstract class AbstractDomain<CTX extends DomainContextInternal, OCTX ext
             throw new RuntimeException("Failed to register given context", e);
         } finally {
             contextsMapLock.writeLock().unlock();
+            shutdownLock.readLock().unlock();
         }
     }
 
