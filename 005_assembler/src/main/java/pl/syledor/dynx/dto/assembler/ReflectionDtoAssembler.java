@@ -19,6 +19,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -39,12 +40,13 @@ public class ReflectionDtoAssembler<DTO> implements DtoAssembler<DTO> {
 	/**
 	 * Per-DTO-class caches shared by every assembler instance; each maps a public field to how its
 	 * value is obtained. A class's four entries are always added together in ensureInitialized,
-	 * and presence in classPropertyPaths marks the class as analysed.
+	 * and presence in classPropertyPaths marks the class as analysed. They are concurrent maps,
+	 * because assembleDto reads them outside the lock that ensureInitialized fills them under.
 	 */
-	private static Map<Class<?>, Map<Field, String>> classPropertyPaths = new HashMap<Class<?>, Map<Field, String>>();
-	private static Map<Class<?>, Map<Field, ReferenceData>> classReferencesPaths = new HashMap<Class<?>, Map<Field, ReferenceData>>();
-	private static Map<Class<?>, Map<Field, DtoExtractionDescription>> classDtoExtractions = new HashMap<Class<?>, Map<Field, DtoExtractionDescription>>();
-	private static Map<Class<?>, Map<Field, DtoListData>> classDtoListExtractions = new HashMap<Class<?>, Map<Field, DtoListData>>();
+	private static Map<Class<?>, Map<Field, String>> classPropertyPaths = new ConcurrentHashMap<Class<?>, Map<Field, String>>();
+	private static Map<Class<?>, Map<Field, ReferenceData>> classReferencesPaths = new ConcurrentHashMap<Class<?>, Map<Field, ReferenceData>>();
+	private static Map<Class<?>, Map<Field, DtoExtractionDescription>> classDtoExtractions = new ConcurrentHashMap<Class<?>, Map<Field, DtoExtractionDescription>>();
+	private static Map<Class<?>, Map<Field, DtoListData>> classDtoListExtractions = new ConcurrentHashMap<Class<?>, Map<Field, DtoListData>>();
 
 	/**
 	 * The class instantiated by assembleDto(Object) and analysed by ensureInitialized; it is also
@@ -185,6 +187,8 @@ public class ReflectionDtoAssembler<DTO> implements DtoAssembler<DTO> {
 			}catch(Exception e){
 				throw new RuntimeException("Could not extract source collection from given source object", e);
 			}
+			// A null source collection leaves the empty list in the field.
+			if(objs == null) continue;
 			for(Object object : objs){
 				Object fkValue = null;
 				try{
@@ -193,8 +197,9 @@ public class ReflectionDtoAssembler<DTO> implements DtoAssembler<DTO> {
 					throw new RuntimeException("Could not extract foreign key value from source object" ,e);
 				}
 				// Each reference stores the foreign key in string form, e.g. a Long 42 becomes a
-				// Reference of "42"; order follows the source iteration.
-				refList.add(new Reference(fkValue.toString()));
+				// Reference of "42", and a null key a Reference without one; order follows the
+				// source iteration.
+				refList.add(new Reference(fkValue != null ? fkValue.toString() : null));
 			}
 		}
 				
@@ -219,6 +224,7 @@ public class ReflectionDtoAssembler<DTO> implements DtoAssembler<DTO> {
 			} catch(Exception e){
 				throw new RuntimeException("Could not extract source collection from given source object", e);
 			}
+			if(objs == null) continue;
 			for(Object item : objs){
 				// A fresh assembler per item builds a new instance of the configured DTO class,
 				// recursing through assembleDto(Object).
@@ -344,10 +350,11 @@ public class ReflectionDtoAssembler<DTO> implements DtoAssembler<DTO> {
 		if (method == null) {
 			logger.debug("Did not find method {} in any of interfaces. Checking if object {} contains this method.",methodName, obj);
 			try {
-				// Methods declared by the class itself are tried next, then public methods
-				// including inherited ones; if none matches, NoSuchMethodException propagates to
-				// extractPropertyByPath.
+				// Methods declared by the class itself are tried next, made accessible so that a
+				// non-public one can be invoked, then public methods including inherited ones; if
+				// none matches, NoSuchMethodException propagates to extractPropertyByPath.
 				method = obj.getClass().getDeclaredMethod(methodName);
+				method.setAccessible(true);
 			} catch (NoSuchMethodException nsme) {
 				logger.debug("Did not find method {} in any of declared metohod. Checking if object {} contains this method.",methodName,obj);
 				method = obj.getClass().getMethod(methodName);

@@ -107,6 +107,18 @@ class ReflectionDtoAssemblerTest {
 		assertTrue(e.getMessage().startsWith("Could not set extracted value=x"));
 	}
 
+	public static class OrphanDto {
+		@ListOfReferencesExtractor(fkPath = "id", srcPath = "parent.children") public References siblingIds;
+		@ListOfDtoExtractor(dtoClass = LeafDto.class, srcPath = "parent.children") public DtoList<LeafDto> siblings;
+	}
+
+	@Test
+	void leavesEmptyListsWhenTheSourceCollectionIsNull() {
+		OrphanDto dto = new ReflectionDtoAssembler<OrphanDto>(OrphanDto.class).assembleDto(new Item("x", null));
+		assertTrue(dto.siblingIds.isEmpty());
+		assertTrue(dto.siblings.isEmpty());
+	}
+
 	public static class SizeDto {
 		@ValueExtractor(valuePath = "size()") public Integer size;
 	}
