@@ -218,7 +218,7 @@ public class TemporalStats {
 
 		Queue<Sample> result = new LinkedList<Sample>();
 		for (Sample sample : samplesQueue)
-			if (sample.key.equals(key))
+			if (key.equals(sample.key))
 				result.offer(sample);
 		return result;
     }
