@@ -75,8 +75,8 @@ public class InfixToRpnConverter {
 
 	/**
 	 * Throws ConversionException for a separator or closing parenthesis with no open parenthesis
-	 * below it, or for an operator with no table entry; a token that fits none of the branches
-	 * adds nothing to output or stack.
+	 * below it, for an open parenthesis that is never closed, or for an operator with no table
+	 * entry; a token that fits none of the branches adds nothing to output or stack.
 	 */
 	public RpnExpression convert(final InfixExpression expr) {
 		RpnExpressionImpl rpnExpr = new RpnExpressionImpl();
@@ -247,6 +247,10 @@ public class InfixToRpnConverter {
 			// What remains leaves in pop order, so the most recently pushed token is emitted
 			// first.
 			LexicalToken curOperator = operatorStack.pop();
+			// An open parenthesis left here was never closed, as in (a + b.
+			if (curOperator instanceof OpenParenthesis) {
+				throw new ConversionException("Parenthesis mismatched: " + expr);
+			}
 
 			// pop the operator onto the output queue.
 			rpnExpr.add(curOperator);

@@ -42,7 +42,6 @@ class CalculatorTest {
 	@Test
 	void calculateRejectsLeftoverOperandsUnknownOperatorAndFunctions() {
 		assertThrows(CalculationException.class, () -> calc("1 2"));
-		assertThrows(CalculationException.class, () -> calc("(1 + 2"));
 		assertThrows(CalculationException.class, () -> calc("f(1)"));
 	}
 

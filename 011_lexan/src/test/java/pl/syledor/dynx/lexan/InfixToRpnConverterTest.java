@@ -28,6 +28,7 @@ class InfixToRpnConverterTest {
 	@Test
 	void convertRejectsUnbalancedParenthesisAndMisplacedSeparator() {
 		assertThrows(ConversionException.class, () -> rpn("1+2)"));
+		assertThrows(ConversionException.class, () -> rpn("(1+2"));
 		assertThrows(ConversionException.class, () -> rpn("1, 2"));
 	}
 }
