@@ -167,27 +167,32 @@ public class IdStorringMap<K, V> extends AbstractMap<K, V> implements Serializab
 	public V put(K key, V value) {
 		// Each side is turned into its id only when its DAO class is set; the branches mirror
 		// those in entrySet.
+		Object previous;
 		if (isKeyStoredById() && isValueStoredById()) {
 			// obydwie warstwy jako Id
 			ObjectStoredById keyObject = (ObjectStoredById) key;
 			ObjectStoredById valueObject = (ObjectStoredById) value;
-			this.underlyingMap.put((Serializable) keyObject.getObjectId(), (Serializable) valueObject.getObjectId());
+			previous = this.underlyingMap.put((Serializable) keyObject.getObjectId(), (Serializable) valueObject.getObjectId());
 		} else if (isKeyStoredById()) {
 			// warstwa klucza jako Id; przechowywana bezpośrednio warstwa
 			// wartosci
 			ObjectStoredById keyObject = (ObjectStoredById) key;
-			this.underlyingMap.put((Serializable) keyObject.getObjectId(), value);
+			previous = this.underlyingMap.put((Serializable) keyObject.getObjectId(), value);
 		} else if (isValueStoredById()) {
 			// warstwa kluczy jak bezpośrednio przechowywana; warstwa wartosci
 			// jako Id
 			ObjectStoredById valueObject = (ObjectStoredById) value;
-			this.underlyingMap.put(key, (Serializable) valueObject.getObjectId());
+			previous = this.underlyingMap.put(key, (Serializable) valueObject.getObjectId());
 		} else {
 			// wszystko jako bezpośrednio przechowywane obiekty
-			this.underlyingMap.put(key, value);
+			previous = this.underlyingMap.put(key, value);
 		}
-		// Returns the value argument itself.
-		return value;
+		// Returns the previous value, or null when the key was absent; a stored id is loaded
+		// through the value DAO, as in remove.
+		if (isValueStoredById() && previous != null) {
+			return (V) getObjectById(this.valueDaoClass, (Serializable) previous);
+		}
+		return (V) previous;
 	}
 
 	@Override

@@ -72,7 +72,8 @@ class IdStorringTest {
     @Test
     void mapStoresKeysAndValuesById() {
         IdStorringMap<Item, Item> map = new IdStorringMap<>(new DaoFactory(), (Class) ItemDao.class, (Class) ItemDao.class);
-        map.put(new Item(1, "stale"), new Item(2, "stale"));
+        assertNull(map.put(new Item(1, "stale"), new Item(1, "stale")));
+        assertEquals("one", map.put(new Item(1, "stale"), new Item(2, "stale")).name);
         assertTrue(map.containsKey(new Item(1, null)));
         assertTrue(map.containsValue(new Item(2, null)));
         assertEquals("two", map.get(new Item(1, null)).name);
@@ -86,7 +87,7 @@ class IdStorringTest {
     @Test
     void mapStoresOnlyTheSideWithADaoClassById() {
         IdStorringMap<Item, String> map = new IdStorringMap<>(new DaoFactory(), (Class) ItemDao.class, null);
-        map.put(new Item(1, "stale"), "x");
+        assertNull(map.put(new Item(1, "stale"), "x"));
         assertEquals("x", map.get(new Item(1, null)));
         assertEquals("one", map.keySet().iterator().next().name);
     }
