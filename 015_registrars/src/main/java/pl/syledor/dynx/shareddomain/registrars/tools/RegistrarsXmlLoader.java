@@ -91,7 +91,7 @@ public class RegistrarsXmlLoader {
 				try {
 					registrar = registrarClass.newInstance();
 				} catch (Exception e) {
-					throw new RuntimeException("Failed to instantiate registrar class");
+					throw new RuntimeException("Failed to instantiate registrar class: " + className, e);
 				}
 				
 				// Configure it (if we have a configuration node)
