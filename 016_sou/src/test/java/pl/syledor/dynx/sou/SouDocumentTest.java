@@ -159,6 +159,9 @@ class SouDocumentTest {
 		pupil.setPesel("44051401358");
 		assertFalse(pupil.isPeselValid());
 		assertThrows(UnsupportedOperationException.class, pupil::getPesel);
+		SouPupil twin = new SouPupil(Sex.MALE, LocalDate.of(1944, 5, 14));
+		twin.setPesel("44051401358");
+		assertEquals(twin.hashCode(), pupil.hashCode());
 		pupil.setPesel("");
 		assertFalse(pupil.isPeselAvailable());
 		assertNull(pupil.getPesel());

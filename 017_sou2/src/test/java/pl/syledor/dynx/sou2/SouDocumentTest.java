@@ -201,6 +201,10 @@ class SouDocumentTest {
 		assertTrue(p.isPeselAvailable());
 		assertFalse(p.isPeselValid());
 		assertThrows(UnsupportedOperationException.class, p::getPesel);
+		SouPupil twin = minimalPupil();
+		twin.setPesel("44051401358");
+		assertEquals(twin, p);
+		assertEquals(twin.hashCode(), p.hashCode());
 		p.setPesel(PESEL);
 		assertTrue(p.isPeselValid());
 		assertEquals(Pesel.getValid(PESEL), p.getPesel());

@@ -5,8 +5,8 @@
  * constructor routes through the sex-and-birth-date one, so both values are non-null from creation
  * on. PESEL is held twice, as a string and as a lazily parsed Pesel object; the setters keep the
  * two in step, and getPesel or isPeselValid parse the string on demand and cache the result.
- * Lombok equality uses all fields, including that cache, so whether the string has been parsed
- * takes part in the comparison.
+ * Lombok equality uses all fields except that cache, so whether the string has been parsed takes
+ * no part in the comparison.
  */
 package pl.syledor.dynx.sou.beans;
 
@@ -78,6 +78,7 @@ public class SouPupil implements ReadableSouPupil
      * Pupil's PESEL number object. May be null if no lookup made, no value
      * loaded yet or PESEL is not valid.
      */
+    @EqualsAndHashCode.Exclude
     private Pesel pesel;
     /**
      * Bean with birth location properties. It can be null.

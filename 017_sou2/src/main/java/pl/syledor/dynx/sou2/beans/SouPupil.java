@@ -24,8 +24,8 @@ import pl.syledor.dynx.sou2.ReadableSouPupil;
 import pl.syledor.dynx.sou2.ReadableVerdict;
 
 /**
- * Lombok builds equals and hashCode from all instance fields, including the cached pesel object
- * and the four collections.
+ * Lombok builds equals and hashCode from all instance fields, including the four collections,
+ * except the cached pesel object, which only repeats peselString.
  */
 @EqualsAndHashCode
 public class SouPupil implements ReadableSouPupil {
@@ -56,6 +56,7 @@ public class SouPupil implements ReadableSouPupil {
 	 * Parsed form of peselString; null either because nothing has been parsed yet or because there
 	 * is no PESEL.
 	 */
+	@EqualsAndHashCode.Exclude
 	private Pesel pesel;
 
 	private BirthGeoLocalization birthPlace;
