@@ -132,6 +132,13 @@ class HibernateTest {
 		Daos.Customers repository = new Daos.Customers(new Daos(ctx2.getSession()).customers());
 		assertThrows(DomainIntegrityViolationException.class, () -> repository.remove(repository.getById(owner.getId())));
 		ctx2.rollback();
+
+		HibernatePersistenceContext ctx3 = new HibernatePersistenceContext(factory.openSession());
+		ctx3.getSession().delete(ctx3.getSession().get(Customer.class, owner.getId()));
+		assertThrows(RuntimeException.class, ctx3::commit);
+		assertTrue(ctx3.isRunning());
+		ctx3.rollback();
+		assertFalse(ctx3.getSession().isOpen());
 	}
 
 	@Test

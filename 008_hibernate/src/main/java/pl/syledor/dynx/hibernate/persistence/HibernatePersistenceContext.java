@@ -1,6 +1,8 @@
 /*
  * One unit of work around a single Session. The constructor begins a transaction at once, and
  * commit or rollback ends it, closes the session and sets a flag, after which isRunning is false.
+ * A commit that throws leaves the context running, so the caller can still roll it back; rollback
+ * closes the session even when it throws.
  */
 package pl.syledor.dynx.hibernate.persistence;
 
@@ -27,10 +29,8 @@ public class HibernatePersistenceContext implements PersistenceContext {
 	}
 
 	public synchronized void commit() {
-		// The flag is set before the commit, so if the commit throws, the context still reports
-		// committed and not running.
-		committed = true;
 		session.getTransaction().commit();
+		committed = true;
 		session.close();
 	}
 
@@ -40,8 +40,11 @@ public class HibernatePersistenceContext implements PersistenceContext {
 
 	public void rollback() {
 		rolledBack = true;
-		session.getTransaction().rollback();
-		session.close();
+		try {
+			session.getTransaction().rollback();
+		} finally {
+			session.close();
+		}
 	}
 
 	public boolean isRolledBack() {
