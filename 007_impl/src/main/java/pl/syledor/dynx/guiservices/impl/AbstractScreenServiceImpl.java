@@ -1,11 +1,11 @@
 /*
  * Base for screen services: each of the four call methods gets a DomainContext from its matching
- * abstract factory, tags the logging MDC with that context's id, times the command's execute
- * against the context, logs the time, then commits. Subclasses decide what anonymous, read-only
- * and full contexts are; apart from that, the four call methods run the same steps. Any exception
- * from creating the context, executing or committing goes to the exception handler together with
- * the context, which is still null if creation failed. The domain may be set once, and the handler
- * defaults to a DynxExceptionHandler until it is replaced.
+ * abstract factory, tags the logging MDC with that context's id until the call ends, times the
+ * command's execute against the context, logs the time, then commits. Subclasses decide what
+ * anonymous, read-only and full contexts are; apart from that, the four call methods run the same
+ * steps. Any exception from creating the context, executing or committing goes to the exception
+ * handler together with the context, which is still null if creation failed. The domain may be
+ * set once, and the handler defaults to a DynxExceptionHandler until it is replaced.
  */
 package pl.syledor.dynx.guiservices.impl;
 
@@ -106,6 +106,8 @@ public abstract class AbstractScreenServiceImpl implements ScreenService {
 		} catch (Exception ex) {
 			// getClass() reports the concrete subclass, not this abstract base.
 			this.getExceptionHandler().handleException(getClass(), pCommand, ex, context);
+		} finally {
+			MDC.remove("contextId");
 		}
 		return result;
 	}
@@ -126,6 +128,8 @@ public abstract class AbstractScreenServiceImpl implements ScreenService {
 			context.commit();
 		} catch (Exception ex) {
 			this.getExceptionHandler().handleException(getClass(), pCommand, ex, context);
+		} finally {
+			MDC.remove("contextId");
 		}
 		return result;
 	}
@@ -145,6 +149,8 @@ public abstract class AbstractScreenServiceImpl implements ScreenService {
 			context.commit();
 		} catch (Exception ex) {
 			this.getExceptionHandler().handleException(getClass(), pCommand, ex, context);
+		} finally {
+			MDC.remove("contextId");
 		}
 		return result;
 	}
@@ -172,6 +178,8 @@ public abstract class AbstractScreenServiceImpl implements ScreenService {
 			context.commit();
 		} catch (Exception ex) {
 			this.getExceptionHandler().handleException(getClass(), pCommand, ex, context);
+		} finally {
+			MDC.remove("contextId");
 		}
 		return result;
 	}
