@@ -76,12 +76,12 @@ public class LocatorXmlLoader<D> {
             Locator<D> locator = (Locator) locatorClass.newInstance();
 
             // Configure it (if we have a configuration node)
-            String registrarCfgNodeName = "configuration";
+            String locatorCfgNodeName = "configuration";
             // Only direct children of the root named configuration are matched. With none, the
             // locator is returned without being configured.
-            List<HierarchicalConfiguration> locatorCfgNodes = cfg.configurationsAt(registrarCfgNodeName);
+            List<HierarchicalConfiguration> locatorCfgNodes = cfg.configurationsAt(locatorCfgNodeName);
             if (locatorCfgNodes.size() > 1) {
-                throw new RuntimeException("Expected 0 or 1 node named: " + registrarCfgNodeName + ", but " + locatorCfgNodes.size() + " were found.");
+                throw new RuntimeException("Expected 0 or 1 node named: " + locatorCfgNodeName + ", but " + locatorCfgNodes.size() + " were found.");
             }
 
             // if we have configuration node
