@@ -62,9 +62,9 @@ public class Registrars extends AbstractList<Registrar> implements List<Registra
 
 	public void unregister(Domain domain) {
 		// unregister in reverse order of registration
-		List<Registrar> tmpList = new ArrayList<Registrar>(this.registrars);
-		Collections.reverse(tmpList);
-		for (Registrar r : tmpList) {
+		List<Registrar> reversedRegistrars = new ArrayList<Registrar>(this.registrars);
+		Collections.reverse(reversedRegistrars);
+		for (Registrar r : reversedRegistrars) {
 			r.unregister(domain);
 		}
 	}
