@@ -21,8 +21,7 @@ public abstract class AbstractEntityDtoAssembler<E, DTO> implements EntityDtoAss
 	public DTO assembleDTO(E pEntity, DomainContext pContext) throws Exception {
 		// The unchecked cast assumes the class given to the constructor is the DTO type.
 		ReflectionDtoAssembler<DTO> assembler = new ReflectionDtoAssembler<DTO>((Class<DTO>) assembledDtoClass);
-		DTO dto = assembler.assembleDto(pEntity);
-		return dto;
+		return assembler.assembleDto(pEntity);
 	}
 
 	@Override

@@ -67,8 +67,7 @@ public abstract class AbstractGetEntitiesQuery<E, DTO> extends AbstractGetQuery<
 		stopwatch.stop();
 		localLogger.info("<{}> Fetching time from domain is: {}", this.getClass().getName(), stopwatch);
 		if (col == null) {
-			ArrayList<DTO> list = new ArrayList<DTO>();
-			return list;
+			return new ArrayList<DTO>();
 		}
 		ArrayList<DTO> list = new ArrayList<DTO>();
 		// Reset so the conversion is timed on its own rather than added to the fetch time.

@@ -26,8 +26,7 @@ public abstract class AbstractGetQuery<RESULT, E, DTO> extends DynxCommandImpl<R
 		// Built anew on every call, with the stored class cast unchecked to the DTO type
 		// parameter.
 		ReflectionDtoAssembler<DTO> assembler = new ReflectionDtoAssembler<DTO>((Class<DTO>) assembledDtoClass);
-		DTO dto = assembler.assembleDto(pEntity);
-		return dto;
+		return assembler.assembleDto(pEntity);
 	}
 
 }

@@ -44,7 +44,6 @@ public abstract class AbstractRemoveEntityCommand<E, ID> extends DynxCommandImpl
 		doAdditionalCleanup(pContext, entity);
 		// Passes back whatever the repository reports, so false can come back without an
 		// exception.
-		boolean result = repository.remove(entity);
-		return result;
+		return repository.remove(entity);
 	}
 }

@@ -40,8 +40,7 @@ public abstract class AbstractUpdateWithDeassemblerCommand<E, R extends E, DTO, 
   @Override
   public E execute(DomainContext pContext) throws Exception {
     validateRequiredFields();
-    E domainObject = disassembleDTO(pContext);
-    return domainObject;
+    return disassembleDTO(pContext);
   }
 
   protected DTO getDto() {
