@@ -101,7 +101,7 @@ public class FinalMark implements ReadableFinalMark {
 		final FinalMark other = (FinalMark) o;
 		// Asks the other object whether it accepts this class, so a subclass that overrides
 		// canEqual stays unequal to a plain FinalMark from both sides and equals stays symmetric.
-		if (!other.canEqual((Object) this))
+		if (!other.canEqual(this))
 			return false;
 		final Object this$obligatorySubject = this.obligatorySubject;
 		final Object other$obligatorySubject = other.obligatorySubject;

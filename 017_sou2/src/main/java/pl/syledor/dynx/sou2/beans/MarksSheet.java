@@ -75,7 +75,7 @@ public class MarksSheet implements ReadableMarksSheet {
 			return false;
 		final MarksSheet other = (MarksSheet) o;
 		// Same symmetric canEqual check as in FinalMark.
-		if (!other.canEqual((Object) this))
+		if (!other.canEqual(this))
 			return false;
 		if (this.getSchoolYear() != other.getSchoolYear())
 			return false;
