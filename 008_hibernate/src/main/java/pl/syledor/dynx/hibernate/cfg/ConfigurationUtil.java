@@ -70,8 +70,7 @@ public class ConfigurationUtil {
 		// encoding.
 		byte[] utf8Bytes = writer.toString().getBytes(Charset.forName("UTF-8"));
 
-		ByteArrayInputStream is = new ByteArrayInputStream(utf8Bytes);
-		return is;
+		return new ByteArrayInputStream(utf8Bytes);
 	}
 	
 
