@@ -61,8 +61,7 @@ public class Stopwatch {
       throw new IllegalStateException("Cannot stop. Stopwatch is not running.");
     else if(state == State.RUNNING) {
       //Add the interval to the accumulated total
-      long xstop = System.nanoTime();
-      total += xstop - start;
+      total += System.nanoTime() - start;
     }
 
     //Stop the stopwatch
@@ -74,8 +73,7 @@ public class Stopwatch {
       throw new IllegalStateException("Cannot suspend. Stopwatch is not running.");
 
     //Add the current interval to the accumulated total
-    long xstop = System.nanoTime();
-    total += xstop - start;
+    total += System.nanoTime() - start;
 
     //Suspend the stopwatch
     state = State.SUSPENDED;
