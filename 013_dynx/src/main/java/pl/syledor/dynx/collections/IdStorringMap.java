@@ -172,17 +172,17 @@ public class IdStorringMap<K, V> extends AbstractMap<K, V> implements Serializab
 			// obydwie warstwy jako Id
 			ObjectStoredById keyObject = (ObjectStoredById) key;
 			ObjectStoredById valueObject = (ObjectStoredById) value;
-			previous = this.underlyingMap.put((Serializable) keyObject.getObjectId(), (Serializable) valueObject.getObjectId());
+			previous = this.underlyingMap.put(keyObject.getObjectId(), valueObject.getObjectId());
 		} else if (isKeyStoredById()) {
 			// warstwa klucza jako Id; przechowywana bezpośrednio warstwa
 			// wartosci
 			ObjectStoredById keyObject = (ObjectStoredById) key;
-			previous = this.underlyingMap.put((Serializable) keyObject.getObjectId(), value);
+			previous = this.underlyingMap.put(keyObject.getObjectId(), value);
 		} else if (isValueStoredById()) {
 			// warstwa kluczy jak bezpośrednio przechowywana; warstwa wartosci
 			// jako Id
 			ObjectStoredById valueObject = (ObjectStoredById) value;
-			previous = this.underlyingMap.put(key, (Serializable) valueObject.getObjectId());
+			previous = this.underlyingMap.put(key, valueObject.getObjectId());
 		} else {
 			// wszystko jako bezpośrednio przechowywane obiekty
 			previous = this.underlyingMap.put(key, value);
