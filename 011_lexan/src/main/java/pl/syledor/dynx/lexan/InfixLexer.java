@@ -69,8 +69,7 @@ public class InfixLexer {
 	public InfixExpression evaluate(String inputStr) {
 		
 		ExpressionScanner scanner = new ExpressionScanner();
-		List<Lexeme> lexemes = scanner.scan(inputStr);
-		return evaluate(lexemes);
+		return evaluate(scanner.scan(inputStr));
 	}
 	
 	/**
@@ -100,8 +99,7 @@ public class InfixLexer {
 				} 
 				expression.add(token);
 			} else if(lexeme.getType().equals(ExpressionScanner.LexemeType.STRING)) {
-				LexicalToken token = new StringToken(lexeme.getValue());
-				expression.add(token);
+				expression.add(new StringToken(lexeme.getValue()));
 			} else if(lexeme.getType().equals(ExpressionScanner.LexemeType.NUMERIC)) {
 				Double number;
 				try {
@@ -111,8 +109,7 @@ public class InfixLexer {
 				} catch (Exception e) {
 					throw new LexerException("Could not evaluate numeric token. Value=" + lexeme.getValue() + ", toString=" + lexeme, e);
 				}
-				LexicalToken token = new DoubleToken(number);
-				expression.add(token);
+				expression.add(new DoubleToken(number));
 			} else if(lexeme.getType().equals(ExpressionScanner.LexemeType.LITERAL)) {
 				
 				// a literal followed by "(" is a function call

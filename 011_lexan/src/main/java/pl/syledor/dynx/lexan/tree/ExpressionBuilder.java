@@ -31,8 +31,7 @@ public class ExpressionBuilder {
 
 	public Expression build(final String exprStr) {
 		try {
-			InfixExpression expr = infixLexer.evaluate(exprStr);
-			return build(expr);
+			return build(infixLexer.evaluate(exprStr));
 		}
 		catch (Exception e) {
 			throw new ExpressionBuilderException("Failed to build Expression from string representation: " + exprStr, e);
