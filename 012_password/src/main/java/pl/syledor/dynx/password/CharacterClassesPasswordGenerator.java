@@ -352,8 +352,7 @@ public class CharacterClassesPasswordGenerator implements PasswordGenerator {
         // Each attempt generates a fresh password and wraps it as a candidate; with no chain, the
         // first attempt is returned at once.
         for (int i = 0; i < 20; i++) {
-            String password = generatePassword();
-            PasswordCandidate candidate = new PasswordCandidateImpl(password);
+            PasswordCandidate candidate = new PasswordCandidateImpl(generatePassword());
             if (policyChain == null) {
                 return candidate;
             }

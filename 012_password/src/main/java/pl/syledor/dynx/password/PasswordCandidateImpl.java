@@ -108,8 +108,7 @@ public class PasswordCandidateImpl implements PasswordCandidate {
         }
         // The new current password gets the encoded plain form, the present time as its creation
         // date and the given expiration, which may be null.
-        CurrentPassword newCurrent = new CurrentPasswordImpl(encoder.encodePassword(getPlainForm()), new Date(), expirationDate, encoder, newPreviousPasswords);
-        return newCurrent;
+        return new CurrentPasswordImpl(encoder.encodePassword(getPlainForm()), new Date(), expirationDate, encoder, newPreviousPasswords);
     }
 
     @Override
