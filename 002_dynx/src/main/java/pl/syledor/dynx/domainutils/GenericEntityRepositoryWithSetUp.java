@@ -16,9 +16,9 @@ public abstract class GenericEntityRepositoryWithSetUp<T, E extends T, ID extend
 
    protected Collection<E> setUpEntities(Collection<E> entities)
    {
-      for (E school : entities)
+      for (E entity : entities)
       {
-         setUpEntity(school);
+         setUpEntity(entity);
       }
       return entities;
    }

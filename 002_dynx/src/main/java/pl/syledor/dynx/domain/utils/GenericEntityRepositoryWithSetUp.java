@@ -23,8 +23,8 @@ public abstract class GenericEntityRepositoryWithSetUp<E extends Entity<ID>, T e
     protected Collection<T> setUpEntities(Collection<T> entities) {
         // setUpEntity's return values are ignored and the same collection comes back, so this
         // relies on set-up changing the given instances.
-        for (T school : entities) {
-            setUpEntity(school);
+        for (T entity : entities) {
+            setUpEntity(entity);
         }
         return entities;
     }
