@@ -52,7 +52,7 @@ public abstract class AbstractDomain<CTX extends DomainContextInternal, OCTX ext
      * Final stats of closed contexts, appended by unregisterContext and copied out by
      * getRecentlyFinalized; it is constructed with 20 as its limit.
      */
-    private Collection<DomainContextLifeStats> recentlyFinalized = new LimitedList<>(20);
+    private Collection<DomainContextLifeStats> recentlyFinalized = new LimitedList<>(RECENTLY_FINALIZED_CTXS_LIMIT);
 
     protected String registerContext(CTX ctx) {
         shutdownLock.readLock().lock();
