@@ -196,7 +196,7 @@ public class GenericEntityRepository<T, E extends T, ID extends Serializable, D 
    @Override
    public T getById(ID id)
    {
-      return (T) dao.getById(id);
+      return dao.getById(id);
    }
 
 }

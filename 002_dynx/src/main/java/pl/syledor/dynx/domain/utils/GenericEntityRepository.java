@@ -187,7 +187,7 @@ public class GenericEntityRepository<E extends Entity<ID>, T extends E, ID exten
      */
     public void clear() {
         for (Iterator<T> iter = (Iterator<T>) iterator(); iter.hasNext();) {
-            T entity = (T) iter.next();
+            T entity = iter.next();
             remove(entity);
         }
         logger.info("All entities deleted - repository cleared");

@@ -20,9 +20,7 @@ public class ThreadLocalEventsBusTestHelper {
 	 * and its payload
 	 */
 	private static <T extends DomainEvent> GenericEventTestHandler<T> createHandler(Class<T> eventClass) {
-		GenericEventTestHandler<T> handler = new GenericEventTestHandler<>(eventClass);
-
-		return handler;
+		return new GenericEventTestHandler<>(eventClass);
 	}
 
 	/**
