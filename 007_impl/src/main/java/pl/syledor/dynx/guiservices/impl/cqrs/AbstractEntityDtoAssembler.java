@@ -16,11 +16,9 @@ public abstract class AbstractEntityDtoAssembler<E, DTO> implements EntityDtoAss
 		this.assembledDtoClass = pAssembledDtoClass;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public DTO assembleDTO(E pEntity, DomainContext pContext) throws Exception {
-		// The unchecked cast assumes the class given to the constructor is the DTO type.
-		ReflectionDtoAssembler<DTO> assembler = new ReflectionDtoAssembler<DTO>((Class<DTO>) assembledDtoClass);
+		ReflectionDtoAssembler<DTO> assembler = new ReflectionDtoAssembler<DTO>(assembledDtoClass);
 		return assembler.assembleDto(pEntity);
 	}
 

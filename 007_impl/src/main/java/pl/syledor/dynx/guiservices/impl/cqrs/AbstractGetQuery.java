@@ -21,11 +21,9 @@ public abstract class AbstractGetQuery<RESULT, E, DTO> extends DynxCommandImpl<R
 		this.assembledDtoClass = checkNotNull(pAssembledDtoClass, ERRORS.SERVICES.DYNX.ASSEMBLER_CLASS_CANNOT_BE_NULL);
 	}
 
-	@SuppressWarnings("unchecked")
 	protected DTO assembleDTO(E pEntity, DomainContext pContext) throws Exception {
-		// Built anew on every call, with the stored class cast unchecked to the DTO type
-		// parameter.
-		ReflectionDtoAssembler<DTO> assembler = new ReflectionDtoAssembler<DTO>((Class<DTO>) assembledDtoClass);
+		// Built anew on every call.
+		ReflectionDtoAssembler<DTO> assembler = new ReflectionDtoAssembler<DTO>(assembledDtoClass);
 		return assembler.assembleDto(pEntity);
 	}
 
