@@ -8,9 +8,7 @@
 package pl.syledor.dynx.password;
 
 import java.lang.reflect.InvocationTargetException;
-import java.util.Collection;
 import java.util.Date;
-import java.util.LinkedList;
 
 import pl.syledor.dynx.password.encoder.EncoderClassAbusesInterfaceException;
 import pl.syledor.dynx.password.encoder.NoEncoderClassException;
@@ -177,10 +175,6 @@ public class PasswordImpl implements Password
         if (obj instanceof PasswordImpl)
         {
             PasswordImpl password = (PasswordImpl) obj;
-            Collection<String> properties = new LinkedList<String>();
-            properties.add("encoder");
-            properties.add("creationDate");
-            properties.add("expirationDate");
             // Two objects are equal only if the encoded values match, the encoder instances are
             // equal, and the creation and expiration dates are equal.
             if (getEncodedValue() == null)
